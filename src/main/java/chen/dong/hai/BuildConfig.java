@@ -1,0 +1,5 @@
+package chen.dong.hai;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
