@@ -1,0 +1,65 @@
+package chen.dong.hai;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import site.CompanySite;
+
+/**
+ * Drives the app as Android joins it: the launcher activity that the manifest names, then each
+ * activity that the one before starts, with the company site stand-in behind the app's HTTP.
+ */
+final class App {
+
+	private App() {
+	}
+
+	static HttpServer startSite() throws Exception {
+		return CompanySite.start();
+	}
+
+	/** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
+	static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("chen.dong.hai");
+		assertNotNull("no launcher activity", intent);
+		return start(intent);
+	}
+
+	/** Starts the activity that from has just asked for, with its intent. */
+	static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing was started", intent);
+		return start(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lets the main looper run the app's background results until done holds, for at most 10 s. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
