@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,8 +27,21 @@ final class App {
 	private App() {
 	}
 
-	static HttpServer startSite() throws Exception {
-		return CompanySite.start();
+	/** A class rule that runs the company site stand-in behind the app's HTTP for a test class. */
+	static ExternalResource site() {
+		return new ExternalResource() {
+			private HttpServer server;
+
+			@Override
+			protected void before() throws Throwable {
+				server = CompanySite.start();
+			}
+
+			@Override
+			protected void after() {
+				server.stop(0);
+			}
+		};
 	}
 
 	/** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */

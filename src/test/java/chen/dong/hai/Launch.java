@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,18 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+	@ClassRule
+	public static final ExternalResource SITE = App.site();
+
 	@Test
 	public void start() throws Exception {
-		HttpServer site = App.startSite();
-		try {
-			Activity main = App.launch();
-			System.out.println(main.getClass().getSimpleName() + " (" + main.getTitle() + ") shows:");
-			GridView grid = (GridView) main.findViewById(R.id.gridView1);
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.textView_ItemText)).getText());
-			}
-		} finally {
-			site.stop(0);
+		Activity main = App.launch();
+		System.out.println(main.getClass().getSimpleName() + " (" + main.getTitle() + ") shows:");
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.textView_ItemText)).getText());
 		}
 	}
 }
