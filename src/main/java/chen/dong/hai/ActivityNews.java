@@ -131,9 +131,9 @@ public class ActivityNews extends ListActivity {
 							SimpleAdapter simpleAdapter=new SimpleAdapter(ActivityNews.this, arrayList, R.layout.layout_news_item, 
 									new String[]{"title"},new int[]{R.id.textView_news});
 							listView.setAdapter(simpleAdapter);
-							// Scrolls to the first new row: with 15 rows and 5 new, the selection
-							// is 10.
-							listView.setSelection(simpleAdapter.getCount()-oneStr.length);
+							// Scrolls to the first new row: with the header, 15 rows and 5 new, the
+							// selection is 11.
+							listView.setSelection(listView.getHeaderViewsCount()+simpleAdapter.getCount()-oneStr.length);
 						}else {
 							bo=false;
 							Toast.makeText(ActivityNews.this, "暂时无内容!", Toast.LENGTH_LONG).show();
