@@ -1,0 +1,116 @@
+package chen.dong.hai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityNewsTest {
+
+	@ClassRule
+	public static final ExternalResource SITE = App.site();
+
+	private static List<String> news() throws Exception {
+		return Files.readAllLines(Paths.get("stubs/site/news.txt"), StandardCharsets.UTF_8);
+	}
+
+	private static ActivityNews openNews() throws Exception {
+		Activity main = App.launch();
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		return App.follow(main);
+	}
+
+	/** The titles that the list shows, header and footer left out. */
+	private static String titles(ListView list) {
+		StringBuilder titles = new StringBuilder();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			titles.append(((Map<?, ?>) list.getItemAtPosition(i)).get("title")).append('\n');
+		}
+		return titles.toString();
+	}
+
+	private static String expectedTitles(int count) throws Exception {
+		StringBuilder titles = new StringBuilder();
+		for (String line : news().subList(0, count)) {
+			titles.append(line.split("\t")[1]).append('\n');
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void moreAppendsEachPageUntilNodataThenSaysLastPage() throws Exception {
+		ActivityNews news = openNews();
+		ListView list = news.getListView();
+		App.await(() -> list.getAdapter() != null);
+		assertEquals(expectedTitles(5), titles(list));
+
+		Button more = (Button) news.findViewById(R.id.button_lod_more);
+		more.performClick();
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(View.VISIBLE, news.findViewById(R.id.wait_pro).getVisibility());
+		App.await(() -> list.getCount() == 12);
+		assertEquals(expectedTitles(10), titles(list));
+		assertEquals(list.getHeaderViewsCount() + 5, list.getSelectedItemPosition());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(View.GONE, news.findViewById(R.id.wait_pro).getVisibility());
+
+		more.performClick();
+		App.await(() -> list.getCount() == 14);
+		more.performClick();
+		App.await(() -> "暂时无内容!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(14, list.getCount());
+		more.performClick();
+		assertEquals("已经是最后一页了!", more.getText().toString());
+	}
+
+	@Test
+	public void aFailedFetchShowsTheNetworkToast() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			openNews();
+			App.await(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("内容加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void aRowOpensItsNewsBodyAndTheHeaderNothing() throws Exception {
+		ActivityNews news = openNews();
+		ListView list = news.getListView();
+		App.await(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(news).getNextStartedActivity());
+
+		list.performItemClick(null, 3, 3);
+		ActivityNewsCont body = App.follow(news);
+		String[] third = news().get(2).split("\t");
+		assertEquals(third[0], body.getIntent().getStringExtra("id"));
+		TextView text = (TextView) body.findViewById(R.id.textView_intro);
+		App.await(() -> text.getText().length() > 0);
+		assertEquals(third[2] + "\n", text.getText().toString());
+	}
+}
