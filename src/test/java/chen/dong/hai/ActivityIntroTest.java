@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -39,10 +37,7 @@ public class ActivityIntroTest {
 
 	@Test
 	public void aboutUsShowsTheSitesTextBehindAProgressDialog() throws Exception {
-		Activity main = App.launch();
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		ActivityIntro intro = App.follow(main);
+		ActivityIntro intro = App.tapHomeCell(0);
 		assertEquals("1", intro.getIntent().getStringExtra("id"));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +33,7 @@ public class ActivityNewsTest {
 	}
 
 	private static ActivityNews openNews() throws Exception {
-		Activity main = App.launch();
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		return App.follow(main);
+		return App.tapHomeCell(1);
 	}
 
 	/** The titles that the list shows, header and footer left out. */
@@ -86,15 +81,7 @@ public class ActivityNewsTest {
 
 	@Test
 	public void aFailedFetchShowsTheNetworkToast() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			openNews();
-			App.await(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("内容加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		assertEquals("内容加载失败,请检查网络是否正常!", App.toastWithSiteDown(ActivityNewsTest::openNews));
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProductTest {
@@ -34,10 +33,7 @@ public class ActivityProductTest {
 	private static final int[] WIDTHS = {40, 44, 48, 52};
 
 	private static ActivityProduct openProducts() throws Exception {
-		Activity main = App.launch();
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
-		grid.performItemClick(grid.getChildAt(4), 4, 4);
-		return App.follow(main);
+		return App.tapHomeCell(4);
 	}
 
 	private static int width(Drawable drawable) {
@@ -98,14 +94,6 @@ public class ActivityProductTest {
 
 	@Test
 	public void aFailedListFetchShowsTheNetworkToast() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			openProducts();
-			App.await(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("内容加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		assertEquals("内容加载失败,请检查网络是否正常!", App.toastWithSiteDown(ActivityProductTest::openProducts));
 	}
 }

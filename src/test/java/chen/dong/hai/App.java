@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import site.CompanySite;
@@ -52,6 +55,14 @@ final class App {
 		return start(intent);
 	}
 
+	/** Launches the app, taps the home menu's cell at position and starts what it opens. */
+	static <T extends Activity> T tapHomeCell(int position) throws Exception {
+		Activity main = launch();
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return follow(main);
+	}
+
 	/** Starts the activity that from has just asked for, with its intent. */
 	static <T extends Activity> T follow(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -63,6 +74,19 @@ final class App {
 	private static <T extends Activity> T start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs open with the app's HTTP pointed at a closed port and returns the toast that then shows. */
+	static String toastWithSiteDown(Callable<?> open) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			open.call();
+			await(() -> ShadowToast.getTextOfLatestToast() != null);
+			return ShadowToast.getTextOfLatestToast();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Lets the main looper run the app's background results until done holds, for at most 10 s. */
