@@ -19,8 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNewsTest {
@@ -37,20 +39,17 @@ public class ActivityNewsTest {
 	}
 
 	/** The titles that the list shows, header and footer left out. */
-	private static String titles(ListView list) {
-		StringBuilder titles = new StringBuilder();
+	private static List<Object> titles(ListView list) {
+		List<Object> titles = new ArrayList<Object>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			titles.append(((Map<?, ?>) list.getItemAtPosition(i)).get("title")).append('\n');
+			titles.add(((Map<?, ?>) list.getItemAtPosition(i)).get("title"));
 		}
-		return titles.toString();
+		return titles;
 	}
 
-	private static String expectedTitles(int count) throws Exception {
-		StringBuilder titles = new StringBuilder();
-		for (String line : news().subList(0, count)) {
-			titles.append(line.split("\t")[1]).append('\n');
-		}
-		return titles.toString();
+	/** The first count titles of the stand-in's news. */
+	private static List<Object> expectedTitles(int count) throws Exception {
+		return news().subList(0, count).stream().map(line -> line.split("\t")[1]).collect(Collectors.toList());
 	}
 
 	@Test
