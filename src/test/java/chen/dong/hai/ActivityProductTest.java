@@ -79,7 +79,7 @@ public class ActivityProductTest {
 		assertEquals(5, flipper.getChildCount());
 		for (int i = 0; i < 4; i++) {
 			View image = flipper.getChildAt(i);
-			App.await(() -> image.getBackground() instanceof BitmapDrawable);
+			App.await(() -> shadowOf(image.getBackground()).getCreatedFromResId() != R.drawable.wait2);
 			assertEquals(4 * WIDTHS[i], width(image.getBackground()));
 		}
 		assertEquals(R.drawable.wait2, shadowOf(flipper.getChildAt(4).getBackground()).getCreatedFromResId());
