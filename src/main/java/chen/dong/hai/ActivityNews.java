@@ -78,7 +78,7 @@ public class ActivityNews extends ListActivity {
 				if (bo) {
 					btnMore.setVisibility(View.GONE);
 					wait_pro.setVisibility(View.VISIBLE);
-					// The page is raised before the request, so a failed request leaves it raised.
+					// The page is raised before the request, and a failed request lowers it again.
 					pageIndex++;
 					lodData();
 				}else {
@@ -105,13 +105,14 @@ public class ActivityNews extends ListActivity {
 				if (proDialog!=null) {
 					proDialog.dismiss();
 				}
+				btnMore.setVisibility(View.VISIBLE);
+				wait_pro.setVisibility(View.GONE);
 				if (contStr==null) {
+					pageIndex--;
 					Toast.makeText(ActivityNews.this, "内容加载失败,请检查网络是否正常!", Toast.LENGTH_LONG).show();
 				}else {
 					// Newlines added by the reader are stripped before parsing.
 					String cont=contStr.replace("\n", "");
-					btnMore.setVisibility(View.VISIBLE);
-					wait_pro.setVisibility(View.GONE);
 					if (cont==null) {
 						Toast.makeText(ActivityNews.this, "内容加载失败!", Toast.LENGTH_LONG).show();
 					}else {

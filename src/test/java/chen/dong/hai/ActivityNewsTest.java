@@ -84,6 +84,21 @@ public class ActivityNewsTest {
 	}
 
 	@Test
+	public void aFailedMoreGivesTheButtonBackAndRetriesTheSamePage() throws Exception {
+		ActivityNews news = openNews();
+		ListView list = news.getListView();
+		App.await(() -> list.getAdapter() != null);
+		Button more = (Button) news.findViewById(R.id.button_lod_more);
+		App.toastWithSiteDown(() -> more.performClick());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(View.GONE, news.findViewById(R.id.wait_pro).getVisibility());
+
+		more.performClick();
+		App.await(() -> list.getCount() == 12);
+		assertEquals(expectedTitles(10), titles(list));
+	}
+
+	@Test
 	public void aRowOpensItsNewsBodyAndTheHeaderNothing() throws Exception {
 		ActivityNews news = openNews();
 		ListView list = news.getListView();
