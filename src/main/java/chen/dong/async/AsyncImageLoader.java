@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads drawables on a background thread and keeps them behind soft references, so the cache may
@@ -13,7 +15,8 @@ import java.util.HashMap;
  */
 public class AsyncImageLoader {
 
-	private HashMap<String, SoftReference<Drawable>> imgCache=new HashMap<String, SoftReference<Drawable>>();
+	// Written by the download threads and read on the calling thread, so every access is synchronized.
+	private Map<String, SoftReference<Drawable>> imgCache=Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	
 	public Drawable loadDrawable(final String imgUrl,final ImgCallBack imgCallBack) {
 
