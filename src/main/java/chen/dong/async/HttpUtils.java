@@ -34,6 +34,11 @@ public class HttpUtils {
 				}
 			} catch (IOException e) {
 				return text;
+			} finally {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+				}
 			}
 			text=stringBuilder.toString();
 		}
@@ -45,7 +50,12 @@ public class HttpUtils {
 		if (inputStream == null) {
 			return null;
 		} else {
-			return Drawable.createFromStream(inputStream, "src");
+			Drawable drawable = Drawable.createFromStream(inputStream, "src");
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+			return drawable;
 		}
 	}
 	

@@ -56,13 +56,14 @@ public class ActivityIntro extends Activity {
 		// Returns false so the default back handling also runs. The timer then finishes the
 		// activity 400 ms later.
 		if (keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()== 0){
-			// finish once the slide-out animation has had time to play
+			// finish once the slide-out animation has had time to play, then end the timer's thread
+			final Timer timer=new Timer();
 			TimerTask timerTask=new TimerTask() {
 				public void run() {
 					finish();
+					timer.cancel();
 				}
 			};
-			Timer timer=new Timer();
 			timer.schedule(timerTask, 400);
         	
 			Animation anim =AnimationUtils.loadAnimation(ActivityIntro.this, R.anim.push_right_out);

@@ -37,9 +37,8 @@ public class PicShowActivity extends Activity {
         for (i = 0; i < oneStr.length; i++) {
             String[] twoStr = oneStr[i].split("=");
             title[i] = twoStr[0];
-            // Every capital S in the URL becomes L, not only a size suffix, so any other S in the
-            // path is rewritten too.
-            image[i] = twoStr[1].replace("S", "L");    // 修改图片格式
+            // Only the last capital S, the size suffix, becomes L; any other S in the path stays.
+            image[i] = twoStr[1].replaceFirst("S([^S]*)$", "L$1");    // 修改图片格式
         }
 
         asyncImageLoader = new AsyncImageLoader();
