@@ -7,24 +7,24 @@ import android.os.AsyncTask;
 import chen.dong.hai.R;
 
 /**
- * Runs one GET for params[0] and hands the body, or null on failure, to the callback. If bo is
- * true it shows a progress dialog until then.
+ * Runs one GET for params[0] and hands the body, or null on failure, to the callback. If showDialog
+ * is true it shows a progress dialog until then.
  */
 public class AsyncTaskHttp extends AsyncTask<String, Integer, String> {
     private ResultCallBack resultCallBack;
     private ProgressDialog pDialog;
-    private Boolean bo=null;
+    private Boolean showDialog=null;
 
-	public AsyncTaskHttp(Context context,ResultCallBack resultCallBack,Boolean bo) {
-        // bo is unboxed, so passing null throws here.
-        if (bo) {
+	public AsyncTaskHttp(Context context,ResultCallBack resultCallBack,Boolean showDialog) {
+        // showDialog is unboxed, so passing null throws here.
+        if (showDialog) {
             pDialog=new ProgressDialog(context);
             pDialog.setProgressStyle(R.style.style_pro);
             pDialog.setMessage("正在加载当中...");
             pDialog.show();
 		}
         this.resultCallBack=resultCallBack;
-        this.bo=bo;
+        this.showDialog=showDialog;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class AsyncTaskHttp extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		// The callback runs before the dialog is dismissed.
 		resultCallBack.resultString(result);
-        if (bo) {
+        if (showDialog) {
             pDialog.dismiss();
 		}
 	}

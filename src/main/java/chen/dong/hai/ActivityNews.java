@@ -34,7 +34,7 @@ public class ActivityNews extends ListActivity {
 	/**
 	 * Turned false once "nodata" arrives, after which the button only shows the last-page text.
 	 */
-	private Boolean bo=true;
+	private Boolean hasMorePages=true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ActivityNews extends ListActivity {
 		btnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (bo) {
+				if (hasMorePages) {
 					btnMore.setVisibility(View.GONE);
 					wait_pro.setVisibility(View.VISIBLE);
 					// The page is raised before the request, and a failed request lowers it again.
@@ -136,7 +136,7 @@ public class ActivityNews extends ListActivity {
 							// selection is 11.
 							listView.setSelection(listView.getHeaderViewsCount()+simpleAdapter.getCount()-oneStr.length);
 						}else {
-							bo=false;
+							hasMorePages=false;
 							Toast.makeText(ActivityNews.this, "暂时无内容!", Toast.LENGTH_LONG).show();
 						}
 					}
