@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class ActivityMain extends Activity {
 	
-	private GridView _gridView1;
+	private GridView gridView;
 	private String id=null;
 
    	public void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class ActivityMain extends Activity {
     }
 
    	private void init() {
-   		_gridView1 = (GridView) findViewById(R.id.gridView1);
-		_gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+   		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -116,10 +116,10 @@ public class ActivityMain extends Activity {
          map.put("id", "7");
 		 lst.add(map);  
 		 
-		 SimpleAdapter adpter=new SimpleAdapter(this, lst, 
+		 SimpleAdapter adapter=new SimpleAdapter(this, lst, 
 				 R.layout.layout_gridview_item, new String[]{"itemImage","itemText"},
 				 new int[]{R.id.imageView_ItemImage,R.id.textView_ItemText});
-		 _gridView1.setAdapter(adpter);
+		 gridView.setAdapter(adapter);
    	}
    	
    	@Override

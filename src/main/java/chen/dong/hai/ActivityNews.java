@@ -80,7 +80,7 @@ public class ActivityNews extends ListActivity {
 					wait_pro.setVisibility(View.VISIBLE);
 					// The page is raised before the request, and a failed request lowers it again.
 					pageIndex++;
-					lodData();
+					loadData();
 				}else {
 					btnMore.setText("已经是最后一页了!");
 				}
@@ -91,10 +91,10 @@ public class ActivityNews extends ListActivity {
 		proDialog=new ProgressDialog(this);
 		proDialog.setMessage("正在加载数据...");
 		proDialog.show();
-		lodData();
+		loadData();
 	}
 	
-	private void lodData(){
+	private void loadData(){
 		String url=getResources().getString(R.string.news_url);
     	webUrl=url+"?pageIndex="+pageIndex;
     	
@@ -116,15 +116,15 @@ public class ActivityNews extends ListActivity {
 					if (cont==null) {
 						Toast.makeText(ActivityNews.this, "内容加载失败!", Toast.LENGTH_LONG).show();
 					}else {
-						// A record without "=" makes twoStr[1] throw.
+						// A record without "=" makes fields[1] throw.
 						if (!cont.equals("nodata")) {
 							// records are separated by "==", id and title by "="
-							String[] oneStr=cont.split("==");
-							for (int i = 0; i < oneStr.length; i++) {
-								String[] twoStr=oneStr[i].split("=");
+							String[] records=cont.split("==");
+							for (int i = 0; i < records.length; i++) {
+								String[] fields=records[i].split("=");
 								HashMap<String, Object> hashMap=new HashMap<String, Object>();
-								hashMap.put("id", twoStr[0]);
-								hashMap.put("title", twoStr[1]);
+								hashMap.put("id", fields[0]);
+								hashMap.put("title", fields[1]);
 								// Rows pile up across pages. For example, 10 rows plus a new page
 								// of 5 gives 15.
 								arrayList.add(hashMap);
@@ -134,7 +134,7 @@ public class ActivityNews extends ListActivity {
 							listView.setAdapter(simpleAdapter);
 							// Scrolls to the first new row: with the header, 15 rows and 5 new, the
 							// selection is 11.
-							listView.setSelection(listView.getHeaderViewsCount()+simpleAdapter.getCount()-oneStr.length);
+							listView.setSelection(listView.getHeaderViewsCount()+simpleAdapter.getCount()-records.length);
 						}else {
 							hasMorePages=false;
 							Toast.makeText(ActivityNews.this, "暂时无内容!", Toast.LENGTH_LONG).show();

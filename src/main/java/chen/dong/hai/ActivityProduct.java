@@ -59,14 +59,14 @@ public class ActivityProduct extends Activity {
 					}else {
 						if (!cont.equals("nodata")) {
 							// records are separated by "==", name and image path by "="
-							String[] oneStr=cont.split("==");
-							for (int i = 0; i < oneStr.length; i++) {
-								String[] twoStr=oneStr[i].split("=");
+							String[] records=cont.split("==");
+							for (int i = 0; i < records.length; i++) {
+								String[] fields=records[i].split("=");
 								EntityProduct entityProduct=new EntityProduct();
-								entityProduct.setName(twoStr[0]);
+								entityProduct.setName(fields[0]);
 								// The image path is relative, and the loader prepends its base
 								// URL.
-								entityProduct.setImgUrl(twoStr[1]);
+								entityProduct.setImgUrl(fields[1]);
 								arrayList.add(entityProduct);
 							}
 							AdapterProduct adapterProduct=new AdapterProduct(ActivityProduct.this, arrayList, gridView);

@@ -29,21 +29,21 @@ public class PicShowActivity extends Activity {
 
     private void init() {
         // The "data" extra must hold records joined by "==", each as title=imageUrl; a missing
-        // extra throws here, and a record without "=" makes twoStr[1] throw below.
-        String[] oneStr = this.getIntent().getStringExtra("data").split("==");
-        title = new String[oneStr.length];
-        image = new String[oneStr.length];
+        // extra throws here, and a record without "=" makes fields[1] throw below.
+        String[] records = this.getIntent().getStringExtra("data").split("==");
+        title = new String[records.length];
+        image = new String[records.length];
         int i = 0;
-        for (i = 0; i < oneStr.length; i++) {
-            String[] twoStr = oneStr[i].split("=");
-            title[i] = twoStr[0];
+        for (i = 0; i < records.length; i++) {
+            String[] fields = records[i].split("=");
+            title[i] = fields[0];
             // Only the last capital S, the size suffix, becomes L; any other S in the path stays.
-            image[i] = twoStr[1].replaceFirst("S([^S]*)$", "L$1");    // 修改图片格式
+            image[i] = fields[1].replaceFirst("S([^S]*)$", "L$1");    // 修改图片格式
         }
 
         asyncImageLoader = new AsyncImageLoader();
         viewFlipper = (ViewFlipper) findViewById(R.id.flipper_pic_show);
-        for (i = 0; i < oneStr.length; i++) {
+        for (i = 0; i < records.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundResource(R.drawable.wait2);
             // The tag is the URL, which lets the async callback find this view later; two records
