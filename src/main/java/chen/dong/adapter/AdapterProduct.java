@@ -46,8 +46,8 @@ public class AdapterProduct extends ArrayAdapter<EntityProduct> {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			rowView = inflater.inflate(R.layout.layout_grid_item, null);
 			viewHolder=new ViewHolder();
-			viewHolder.textView=(TextView)rowView.findViewById(R.id.textView_proName);
-			viewHolder.imageView=(ImageView)rowView.findViewById(R.id.imageView_pro);
+			viewHolder.textView=rowView.findViewById(R.id.textView_proName);
+			viewHolder.imageView=rowView.findViewById(R.id.imageView_pro);
 			rowView.setTag(viewHolder);
 		}else {
 			viewHolder=(ViewHolder)rowView.getTag();
@@ -64,7 +64,7 @@ public class AdapterProduct extends ArrayAdapter<EntityProduct> {
 			public void imgLoaded(Drawable imgDrawable, String imgUrl) {
 				// Looks the view up by URL tag. A recycled cell has been retagged with another
 				// URL, so a late result finds no view and is dropped.
-				ImageView imgView=(ImageView)gridView.findViewWithTag(imgUrl);
+				ImageView imgView=gridView.findViewWithTag(imgUrl);
 				if (imgView!=null) {
 					if (imgDrawable!=null) {
 						imgView.setImageDrawable(imgDrawable);

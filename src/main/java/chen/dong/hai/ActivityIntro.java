@@ -30,7 +30,7 @@ public class ActivityIntro extends Activity {
     }
 
     private void init() {
-    	final TextView textView =(TextView)findViewById(R.id.textView_intro);
+    	final TextView textView =findViewById(R.id.textView_intro);
     	
     	String id=getIntent().getStringExtra("id");
     	String url=getResources().getString(R.string.intro_url);
@@ -52,7 +52,6 @@ public class ActivityIntro extends Activity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean b=false;
 		// Returns false so the default back handling also runs. The timer then finishes the
 		// activity 400 ms later.
 		if (keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()== 0){
@@ -69,7 +68,7 @@ public class ActivityIntro extends Activity {
 			Animation anim =AnimationUtils.loadAnimation(ActivityIntro.this, R.anim.push_right_out);
         	view.startAnimation(anim);
 		}
-		return b;
+		return false;
 	}
     
     private void pubAnim(View view,int id){

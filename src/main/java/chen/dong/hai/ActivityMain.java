@@ -30,7 +30,7 @@ public class ActivityMain extends Activity {
     }
 
    	private void init() {
-   		gridView = (GridView) findViewById(R.id.gridView1);
+   		gridView = findViewById(R.id.gridView1);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

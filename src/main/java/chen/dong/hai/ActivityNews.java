@@ -3,6 +3,7 @@ package chen.dong.hai;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ public class ActivityNews extends ListActivity {
 	private void init() {
 		listView =getListView();
 		setContentView(listView);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(1);
 		// Because of the header, list positions are shifted by one, and the header and footer give
 		// a null item, which the click handler ignores.
@@ -70,8 +71,8 @@ public class ActivityNews extends ListActivity {
 			}
 		});
 		
-		wait_pro=(LinearLayout)findViewById(R.id.wait_pro);
-		btnMore=(Button)findViewById(R.id.button_lod_more);
+		wait_pro=findViewById(R.id.wait_pro);
+		btnMore=findViewById(R.id.button_lod_more);
 		btnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -20,7 +20,7 @@ public class ActivityNewsCont extends Activity{
 	}
 	
 	private void init() {
-    	final TextView textView =(TextView)findViewById(R.id.textView_intro);
+    	final TextView textView =findViewById(R.id.textView_intro);
     	
     	String newsID=getIntent().getStringExtra("id");
     	String url=getResources().getString(R.string.news_cont_url);

@@ -30,7 +30,7 @@ public class ActivityProduct extends Activity {
 		setContentView(R.layout.layout_grid);
 		getWindow().setBackgroundDrawableResource(R.drawable.bkcolor);
 		
-		gridView=(GridView)findViewById(R.id.gridView1);
+		gridView=findViewById(R.id.gridView1);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

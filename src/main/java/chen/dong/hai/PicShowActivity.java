@@ -42,7 +42,7 @@ public class PicShowActivity extends Activity {
         }
 
         asyncImageLoader = new AsyncImageLoader();
-        viewFlipper = (ViewFlipper) findViewById(R.id.flipper_pic_show);
+        viewFlipper = findViewById(R.id.flipper_pic_show);
         for (i = 0; i < records.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundResource(R.drawable.wait2);
@@ -57,7 +57,7 @@ public class PicShowActivity extends Activity {
 
                 @Override
                 public void imgLoaded(Drawable imgDrawable, String imgUrl) {
-                    ImageView imageView = (ImageView) viewFlipper.findViewWithTag(imgUrl);
+                    ImageView imageView = viewFlipper.findViewWithTag(imgUrl);
                     // The view may be gone or the load may have failed, so either null leaves the
                     // wait2 placeholder.
                     if (imageView != null && imgDrawable != null) {
