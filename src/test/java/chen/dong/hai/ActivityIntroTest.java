@@ -42,7 +42,7 @@ public class ActivityIntroTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 
-		TextView text = (TextView) intro.findViewById(R.id.textView_intro);
+		TextView text = intro.findViewById(R.id.textView_intro);
 		App.await(() -> text.getText().length() > 0);
 		assertEquals(new String(Files.readAllBytes(Paths.get("stubs/site/intro/1.txt")), StandardCharsets.UTF_8),
 				text.getText().toString());

@@ -27,14 +27,14 @@ public class ActivityMainTest {
 	public void homeMenuShowsNineCellsWithLabelsAndIcons() throws Exception {
 		Activity main = App.launch();
 		assertTrue(main instanceof ActivityMain);
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		GridView grid = main.findViewById(R.id.gridView1);
 		String[] labels = {"关于我们", "示例动态", "网站建设", "网站优化", "网站案例", "谷歌推广", "自助建站", "联系我们", "资讯电话"};
 		int[] icons = {R.drawable.i0, R.drawable.i1, R.drawable.i2, R.drawable.i3, R.drawable.i4,
 				R.drawable.i5, R.drawable.i6, R.drawable.i7, R.drawable.i8};
 		assertEquals(9, grid.getChildCount());
 		for (int i = 0; i < 9; i++) {
-			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.textView_ItemText);
-			ImageView icon = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView_ItemImage);
+			TextView label = grid.getChildAt(i).findViewById(R.id.textView_ItemText);
+			ImageView icon = grid.getChildAt(i).findViewById(R.id.imageView_ItemImage);
 			assertEquals(labels[i], label.getText().toString());
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}

@@ -59,7 +59,7 @@ public class ActivityNewsTest {
 		App.await(() -> list.getAdapter() != null);
 		assertEquals(expectedTitles(5), titles(list));
 
-		Button more = (Button) news.findViewById(R.id.button_lod_more);
+		Button more = news.findViewById(R.id.button_lod_more);
 		more.performClick();
 		assertEquals(View.GONE, more.getVisibility());
 		assertEquals(View.VISIBLE, news.findViewById(R.id.wait_pro).getVisibility());
@@ -88,7 +88,7 @@ public class ActivityNewsTest {
 		ActivityNews news = openNews();
 		ListView list = news.getListView();
 		App.await(() -> list.getAdapter() != null);
-		Button more = (Button) news.findViewById(R.id.button_lod_more);
+		Button more = news.findViewById(R.id.button_lod_more);
 		App.toastWithSiteDown(() -> more.performClick());
 		assertEquals(View.VISIBLE, more.getVisibility());
 		assertEquals(View.GONE, news.findViewById(R.id.wait_pro).getVisibility());
@@ -110,7 +110,7 @@ public class ActivityNewsTest {
 		ActivityNewsCont body = App.follow(news);
 		String[] third = news().get(2).split("\t");
 		assertEquals(third[0], body.getIntent().getStringExtra("id"));
-		TextView text = (TextView) body.findViewById(R.id.textView_intro);
+		TextView text = body.findViewById(R.id.textView_intro);
 		App.await(() -> text.getText().length() > 0);
 		assertEquals(third[2] + "\n", text.getText().toString());
 	}

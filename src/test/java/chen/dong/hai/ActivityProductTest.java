@@ -43,10 +43,10 @@ public class ActivityProductTest {
 
 	@Test
 	public void gridShowsEachProductWithItsOwnImageOrWait() throws Exception {
-		GridView grid = (GridView) openProducts().findViewById(R.id.gridView1);
+		GridView grid = openProducts().findViewById(R.id.gridView1);
 		App.await(() -> grid.getChildCount() == 5);
 		for (int i = 0; i < 5; i++) {
-			ImageView image = (ImageView) grid.getChildAt(i).findViewById(R.id.imageView_pro);
+			ImageView image = grid.getChildAt(i).findViewById(R.id.imageView_pro);
 			App.await(() -> image.getDrawable() != null);
 			assertEquals(NAMES[i], ((TextView) grid.getChildAt(i).findViewById(R.id.textView_proName)).getText().toString());
 			if (i < 4) {
@@ -71,11 +71,11 @@ public class ActivityProductTest {
 	@Test
 	public void aProductOpensThePictureShowOfLargeImagesFlippedByFlinging() throws Exception {
 		ActivityProduct products = openProducts();
-		GridView grid = (GridView) products.findViewById(R.id.gridView1);
+		GridView grid = products.findViewById(R.id.gridView1);
 		App.await(() -> grid.getChildCount() == 5);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		PicShowActivity show = App.follow(products);
-		ViewFlipper flipper = (ViewFlipper) show.findViewById(R.id.flipper_pic_show);
+		ViewFlipper flipper = show.findViewById(R.id.flipper_pic_show);
 		assertEquals(5, flipper.getChildCount());
 		for (int i = 0; i < 4; i++) {
 			View image = flipper.getChildAt(i);

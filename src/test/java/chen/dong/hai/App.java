@@ -58,7 +58,7 @@ final class App {
 	/** Launches the app, taps the home menu's cell at position and starts what it opens. */
 	static <T extends Activity> T tapHomeCell(int position) throws Exception {
 		Activity main = launch();
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		GridView grid = main.findViewById(R.id.gridView1);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return follow(main);
 	}

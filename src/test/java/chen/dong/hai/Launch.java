@@ -25,7 +25,7 @@ public class Launch {
 	public void start() throws Exception {
 		Activity main = App.launch();
 		System.out.println(main.getClass().getSimpleName() + " (" + main.getTitle() + ") shows:");
-		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		GridView grid = main.findViewById(R.id.gridView1);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.textView_ItemText)).getText());
 		}
