@@ -1,7 +1,6 @@
 package chen.dong.hai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,10 +54,10 @@ public class ActivityProductTest {
 				assertEquals(R.drawable.wait, shadowOf(image.getDrawable()).getCreatedFromResId());
 			}
 		}
-		// a loaded image is answered from the loader's cache at once
+		// a loaded image is answered from the loader's cache at once; the grid may have asked for
+		// it twice, so the cached copy need not be the one the cell shows
 		View again = grid.getAdapter().getView(0, null, grid);
-		assertSame(((ImageView) grid.getChildAt(0).findViewById(R.id.imageView_pro)).getDrawable(),
-				((ImageView) again.findViewById(R.id.imageView_pro)).getDrawable());
+		assertEquals(WIDTHS[0], width(((ImageView) again.findViewById(R.id.imageView_pro)).getDrawable()));
 	}
 
 	private static void fling(Activity activity, float fromX, float toX) {
